@@ -300,10 +300,10 @@ public class UnityPlayerActivity extends Activity
         UMGameAgent.failLevel(level);
 	}	
 	
-	public static void LevelStar(String start,String name){
-		Log.d("TTTT","LevelStar:"+start);
+	public static void LevelStar(String star,String name){
+		Log.d("TTTT","LevelStar:"+star);
 		  HashMap<String, String> map = new HashMap<String, String>();  
-		  map.put(start, name);  
+		  map.put(star, name);  
 		  UMGameAgent.onEvent(self, "LevelStar", map); 
 	}
 
