@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -119,7 +120,7 @@ public class UnityPlayerActivity extends Activity
 		super.onLowMemory();
 		mUnityPlayer.lowMemory();
 	}
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	@Override public void onTrimMemory(int level)
 	{
 		super.onTrimMemory(level);
@@ -138,7 +139,7 @@ public class UnityPlayerActivity extends Activity
 		super.onWindowFocusChanged(hasFocus);
 		mUnityPlayer.windowFocusChanged(hasFocus);
 	}
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	@Override public boolean dispatchKeyEvent(KeyEvent event)
 	{
 	  if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
