@@ -226,7 +226,7 @@ public class UnityPlayerActivity extends Activity
 		}else{
 			return 0;
 		}
-	};
+	}
 	public static void playVideo()
 	{
 		SDKAgent.showVideo("main");
